@@ -1,0 +1,88 @@
+package com.calsavik.shaltnew.shilat2017;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import zenrerio.apps.shilat2017.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaymusiclocalTest {
+    private playmusiclocal screen;
+
+    @Before
+    public void setUp() throws Exception {
+        Players.reset();
+        Players.localSongs("a.mp3", "b.mp3", "c.mp3");
+        downloadlistlocal list = Robolectric.buildActivity(downloadlistlocal.class).setup().get();
+        shadowOf(list.getListView()).performItemClick(0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        screen = Robolectric.buildActivity(playmusiclocal.class, open).setup().get();
+    }
+
+    private String title() {
+        return ((TextView) screen.findViewById(R.id.textView)).getText().toString();
+    }
+
+    @Test
+    public void nextAndBackWrapAndShuffleOnPicksAtRandom() {
+        assertEquals("a", title());
+        screen.findViewById(R.id.befor).performClick();
+        assertEquals(2, downloadlistlocal.songIndex);
+        assertEquals("c", title());
+        screen.findViewById(R.id.next).performClick();
+        assertEquals(0, downloadlistlocal.songIndex);
+        screen.findViewById(R.id.next).performClick();
+        assertEquals("b", title());
+
+        screen.findViewById(R.id.rond).performClick();
+        assertEquals(1, Players.data().getInt("rondeml", 0));
+        assertEquals(R.drawable.button_shuffle_fouc, Players.background(screen, R.id.rond));
+        int outOfTurn = 0;
+        for (int i = 0; i < 30; i++) {
+            int before = downloadlistlocal.songIndex;
+            screen.findViewById(R.id.next).performClick();
+            outOfTurn += downloadlistlocal.songIndex == (before + 1) % 3 ? 0 : 1;
+        }
+        assertTrue(outOfTurn > 0);
+    }
+
+    @Test
+    public void playPauseSeekTimesRepeatAndClose() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("0:05", ((TextView) screen.findViewById(R.id.songTotalDurationLabel)).getText().toString());
+        assertEquals("0:02", ((TextView) screen.findViewById(R.id.songCurrentDurationLabel)).getText().toString());
+        SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekBarl);
+        seekBar.setProgress(4000);
+        screen.onStopTrackingTouch(seekBar);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4000, downloadlistlocal.mpl.getCurrentPosition());
+
+        screen.findViewById(R.id.buttonPlayStop).performClick();
+        assertFalse(downloadlistlocal.mpl.isPlaying());
+        assertEquals(R.drawable.button_play, Players.background(screen, R.id.buttonPlayStop));
+        screen.findViewById(R.id.buttonPlayStop).performClick();
+        assertTrue(downloadlistlocal.mpl.isPlaying());
+
+        screen.findViewById(R.id.rp).performClick();
+        assertEquals(1, Players.data().getInt("loopl", 0));
+        assertEquals(R.drawable.button_repet_fouc, Players.background(screen, R.id.rp));
+
+        screen.findViewById(R.id.button3).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
