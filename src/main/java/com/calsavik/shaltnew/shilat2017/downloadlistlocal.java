@@ -33,7 +33,7 @@ public class downloadlistlocal extends ListActivity {
     private ListView lv;
     /**
      * This is static so the player outlives the activity. onCreate and onRestart check it to
-     * restore the pause icon and the title.
+     * restore the play or pause icon and the title.
      */
     public static MediaPlayer mpl;
     TextView tn;
@@ -80,10 +80,12 @@ public class downloadlistlocal extends ListActivity {
             public void onClick(View v) {
                 // The first press with nothing playing starts song 0. With no service player, a
                 // press toggles mpl. Otherwise the press replaces the service player with local
-                // song 0.
+                // song 0. With no local songs there is nothing to play.
+                if (songsList.isEmpty()) return;
                 if(NotificationService.mp==null && songIndex==0 && (mpl==null || !mpl.isPlaying()) && firstPlayDone==0){
                     playSong(0);
                     firstPlayDone=1;
+                    buttonPlayStop.setBackgroundResource(R.drawable.button_pausesmal);
                 }
                 else if(NotificationService.mp==null){
 
@@ -99,10 +101,9 @@ public class downloadlistlocal extends ListActivity {
             }
         });
         buttonPlayStop.setBackgroundResource(R.drawable.button_playsmal);
-        // A local player left from an earlier visit means playback continues, so the pause icon is
-        // shown.
+        // A local player left from an earlier visit shows the pause icon while it plays.
         if (NotificationService.mp==null && mpl!=null) {
-            buttonPlayStop.setBackgroundResource(R.drawable.button_pausesmal);
+            buttonPlayStop.setBackgroundResource(mpl.isPlaying() ? R.drawable.button_pausesmal : R.drawable.button_playsmal);
             startPlayProgressUpdater();
         }
 
@@ -294,7 +295,7 @@ public class downloadlistlocal extends ListActivity {
         }
     }
     public void gol(View view){
-        if(NotificationService.mp==null) {
+        if(NotificationService.mp==null && !songsList.isEmpty()) {
             String f = songsList.get(songIndex).get("songTitle");
             Intent in = new Intent(getApplicationContext(), playmusiclocal.class);
             in.setAction(Intent.ACTION_VIEW);
@@ -311,7 +312,7 @@ public class downloadlistlocal extends ListActivity {
             String f = songsList.get(songIndex).get("songTitle");
             tn.setText(f);
         startPlayProgressUpdater();
-        buttonPlayStop.setBackgroundResource(R.drawable.button_pausesmal);
+        buttonPlayStop.setBackgroundResource(mpl.isPlaying() ? R.drawable.button_pausesmal : R.drawable.button_playsmal);
         }
     }
     @Override

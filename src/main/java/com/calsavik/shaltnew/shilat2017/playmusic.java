@@ -111,7 +111,7 @@ playauto();
             // Each play/pause toggle sends the service the start-foreground action.
             startService();
             // initViews reads mp.getDuration(), so mp must be non-null here. buttonClick has
-            // already dereferenced it.
+            // made it if there was none.
             initViews();
 
         }
@@ -299,7 +299,13 @@ public void startPlayProgressUpdater() {
  * */
 private void buttonClick(){
 
-    if(NotificationService.mp.isPlaying()) {
+    // With no service player yet, play starts the chant whose title is shown.
+    if (NotificationService.mp == null) {
+        NotificationService.playSong(NotificationService.songname, this);
+        buttonPlayStop.setBackgroundResource(R.drawable.button_pause);
+        startPlayProgressUpdater();
+    }
+    else if(NotificationService.mp.isPlaying()) {
 
         buttonPlayStop.setBackgroundResource(R.drawable.button_play);
             NotificationService.mp.pause();
@@ -320,11 +326,13 @@ private void buttonClick(){
 
 }
 /**
- * Polls every second and starts the progress updater once the service player is running
+ * Polls every second and starts the progress updater once the service player is running. A new
+ * poll replaces the pending one, and onDestroy removes it.
  */
 
     public void playauto()
     {
+        handlerl.removeCallbacks(Update);
 
         Update=new Runnable() {
             public void run() {
@@ -337,8 +345,8 @@ private void buttonClick(){
                     if (NotificationService.mp!=null) {
 
                         titleView.setText(NotificationService.listContent[NotificationService.songname]);
-                        // The poll keeps re-posting itself, but autoStarted makes it start the
-                        // updater and set the pause icon only once.
+                        // The poll keeps re-posting itself until onDestroy, but autoStarted makes
+                        // it start the updater and set the pause icon only once.
                         if (autoStarted==0)
                         {
                             startPlayProgressUpdater();
@@ -359,8 +367,8 @@ private void buttonClick(){
 public void onRestart()
 {
     super.onRestart();
-    // onRestart assumes the service player exists and acts only if it is playing.
-    if(NotificationService.mp.isPlaying()) {
+    // onRestart acts only if the service player exists and is playing.
+    if(NotificationService.mp != null && NotificationService.mp.isPlaying()) {
         playauto();
         initViews();
         titleView.setText(NotificationService.listContent[NotificationService.songname]);
@@ -385,7 +393,7 @@ public void onStartTrackingTouch(SeekBar seekBar) {
 
 @Override
 public void onStopTrackingTouch(SeekBar seekBar) {
-NotificationService.mp.seekTo(seekval);
+if (NotificationService.mp != null) NotificationService.mp.seekTo(seekval);
 }
 
 public void startService(){
@@ -429,8 +437,9 @@ public void playSonglocal(int songIndex){
     @Override
 public void onDestroy() {
     super.onDestroy();
-    // Stops any progress callback that is still pending.
+    // Stops any progress callback that is still pending, and the poll.
     this.finished = 1;
+    handlerl.removeCallbacks(Update);
 }
 
 

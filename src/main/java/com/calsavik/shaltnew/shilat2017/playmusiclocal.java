@@ -295,7 +295,8 @@ public void startPlayProgressUpdater() {
     if (downloadlistlocal.mpl.isPlaying()) {
         Runnable notification = new Runnable() {
             public void run() {
-                if (finished == 0) {
+                // The chain also ends once a chant has taken over and the local player is gone.
+                if (finished == 0 && downloadlistlocal.mpl != null) {
                     initViews();
                     startPlayProgressUpdater();
                     long totalDuration = downloadlistlocal.mpl.getDuration();
@@ -336,7 +337,11 @@ buttonPlayStop.setBackgroundResource(R.drawable.button_play);
  * */
 private void buttonClick(){
 
-    if(downloadlistlocal.mpl.isPlaying()) {
+    // With no local player yet, play starts the song whose title is shown.
+    if (downloadlistlocal.mpl == null) {
+        playSong(downloadlistlocal.songIndex);
+    }
+    else if(downloadlistlocal.mpl.isPlaying()) {
 
         buttonPlayStop.setBackgroundResource(R.drawable.button_play);
         downloadlistlocal.mpl.pause();
@@ -356,10 +361,12 @@ private void buttonClick(){
 
 }
 /**
- * Polls every second and starts the progress updater once the local player is running
+ * Polls every second and starts the progress updater once the local player is running. A new
+ * poll replaces the pending one, and onDestroy removes it.
  */
 public void playauto()
 {
+    handlerl.removeCallbacks(Update);
 
     Update=new Runnable() {
         public void run() {
@@ -373,7 +380,7 @@ public void playauto()
                     String songTitle = songsList.get(downloadlistlocal.songIndex).get("songTitle");
                     // Displaying Song title
                     titleView.setText(songTitle);
-                    // The poll re-posts itself indefinitely. autoStarted limits the updater start
+                    // The poll re-posts itself until onDestroy. autoStarted limits the updater start
                     // and icon change to the first time a local player is found.
                     if (autoStarted==0)
                     {
@@ -393,8 +400,8 @@ public void playauto()
 public void onRestart()
 {
     super.onRestart();
-    // Assumes downloadlistlocal.mpl is non-null. Nothing is refreshed if it is paused.
-    if(downloadlistlocal.mpl.isPlaying()) {
+    // Nothing is refreshed if there is no local player or it is paused.
+    if(downloadlistlocal.mpl != null && downloadlistlocal.mpl.isPlaying()) {
         playauto();
         initViews();
         startPlayProgressUpdater();
@@ -417,7 +424,7 @@ public void onStartTrackingTouch(SeekBar seekBar) {
 @Override
 public void onStopTrackingTouch(SeekBar seekBar) {
 // seekval is in milliseconds because the bar's max is the track duration.
-downloadlistlocal.mpl.seekTo(seekval);
+if (downloadlistlocal.mpl != null) downloadlistlocal.mpl.seekTo(seekval);
 }
 
     public void startService()
@@ -428,7 +435,8 @@ downloadlistlocal.mpl.seekTo(seekval);
     }
 
 /**
- * Plays songsList entry songIndex on the shared local player. The caller updates
+ * Plays songsList entry songIndex on the shared local player. With none, a chant that took over
+ * is released and a new local player made, so only one plays. The caller updates
  * downloadlistlocal.songIndex. Any of the three caught exceptions is only printed, leaving the
  * title, icon and bar unchanged.
  */
@@ -439,6 +447,11 @@ public void playSong(int songIndex){
 
      try {
 
+         if (downloadlistlocal.mpl == null) {
+             if (NotificationService.mp != null) NotificationService.mp.release();
+             NotificationService.mp = null;
+             downloadlistlocal.mpl = new MediaPlayer();
+         }
          // reset returns the player to the idle state, which setDataSource requires before a new
          // source is set.
          downloadlistlocal.mpl.reset();
@@ -474,8 +487,11 @@ public void playSong(int songIndex){
     @Override
 public void onDestroy() {
     super.onDestroy();
-    // Makes any pending progress callback return without touching views.
+    // Makes any pending progress callback return without touching views, removes the poll and
+    // releases this screen's own player.
     this.finished = 1;
+    handlerl.removeCallbacks(Update);
+    mp.release();
 }
 
 

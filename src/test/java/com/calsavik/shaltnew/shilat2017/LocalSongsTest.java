@@ -92,12 +92,30 @@ public class LocalSongsTest {
         screen.findViewById(R.id.button4).performClick();
         assertEquals(path("a.mp3"), playing());
         assertTrue(downloadlistlocal.mpl.isPlaying());
+        assertEquals(R.drawable.button_pausesmal, Players.background(screen, R.id.button4));
         screen.findViewById(R.id.button4).performClick();
         assertFalse(downloadlistlocal.mpl.isPlaying());
         assertEquals(R.drawable.button_playsmal, Players.background(screen, R.id.button4));
+        downloadlistlocal reopened = Robolectric.buildActivity(downloadlistlocal.class).setup().get();
+        assertEquals(R.drawable.button_playsmal, Players.background(reopened, R.id.button4));
         screen.findViewById(R.id.button4).performClick();
         assertTrue(downloadlistlocal.mpl.isPlaying());
         assertEquals(R.drawable.button_pausesmal, Players.background(screen, R.id.button4));
+        downloadlistlocal.mpl.pause();
+        screen.onRestart();
+        assertEquals(R.drawable.button_playsmal, Players.background(screen, R.id.button4));
+    }
+
+    @Test
+    public void withNoSongsThePlayButtonAndTheTitleDoNothing() {
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        downloadlistlocal screen = Robolectric.buildActivity(downloadlistlocal.class).setup().get();
+        screen.findViewById(R.id.button4).performClick();
+        screen.findViewById(R.id.tn).performClick();
+        assertEquals(null, downloadlistlocal.mpl);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -21,12 +22,14 @@ import zenrerio.apps.shilat2017.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaymusicTest {
+    private ActivityController<playmusic> controller;
     private playmusic screen;
 
     @Before
     public void setUp() {
         NotificationService.playSong(0, Players.reset());
-        screen = Robolectric.buildActivity(playmusic.class).setup().get();
+        controller = Robolectric.buildActivity(playmusic.class).setup();
+        screen = controller.get();
     }
 
     private TextView text(int id) {
@@ -81,5 +84,21 @@ public class PlaymusicTest {
 
         screen.findViewById(R.id.button3).performClick();
         assertTrue(screen.isFinishing());
+        controller.destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(screen.handlerl.hasCallbacks(screen.Update));
+    }
+
+    @Test
+    public void withNoChantPlayingSeekAndReturnDoNothingAndPlayStartsTheShownChant() {
+        Players.reset();
+        NotificationService.song = NotificationService.songname = 1;
+        playmusic idle = Robolectric.buildActivity(playmusic.class).setup().get();
+        idle.onStopTrackingTouch((SeekBar) idle.findViewById(R.id.seekBar));
+        idle.onRestart();
+        idle.findViewById(R.id.buttonPlayStop).performClick();
+        assertTrue(NotificationService.mp.isPlaying());
+        assertEquals(1, NotificationService.song);
+        assertEquals(R.drawable.button_pause, Players.background(idle, R.id.buttonPlayStop));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -14,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +26,7 @@ import zenrerio.apps.shilat2017.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaymusiclocalTest {
+    private ActivityController<playmusiclocal> controller;
     private playmusiclocal screen;
 
     @Before
@@ -31,7 +36,8 @@ public class PlaymusiclocalTest {
         downloadlistlocal list = Robolectric.buildActivity(downloadlistlocal.class).setup().get();
         shadowOf(list.getListView()).performItemClick(0);
         Intent open = shadowOf(list).getNextStartedActivity();
-        screen = Robolectric.buildActivity(playmusiclocal.class, open).setup().get();
+        controller = Robolectric.buildActivity(playmusiclocal.class, open).setup();
+        screen = controller.get();
     }
 
     private String title() {
@@ -82,7 +88,32 @@ public class PlaymusiclocalTest {
         assertEquals(1, Players.data().getInt("loopl", 0));
         assertEquals(R.drawable.button_repet_fouc, Players.background(screen, R.id.rp));
 
+        controller.pause().stop().restart().start().resume();
         screen.findViewById(R.id.button3).performClick();
         assertTrue(screen.isFinishing());
+        controller.destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(screen.handlerl.hasCallbacks(screen.Update));
+    }
+
+    @Test
+    public void aChantTakingOverAndOpeningWithNoLocalPlayerCrashNothingAndPlayStartsTheShownSong() {
+        NotificationService.playSong(0, screen);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MediaPlayer chant = NotificationService.mp;
+        screen.findViewById(R.id.next).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(chant).getState());
+        assertEquals(null, NotificationService.mp);
+        assertTrue(downloadlistlocal.mpl.isPlaying());
+        Players.reset();
+        downloadlistlocal.songIndex = 1;
+        downloadlistlocal list = Robolectric.buildActivity(downloadlistlocal.class).setup().get();
+        list.gol(null);
+        playmusiclocal idle = Robolectric.buildActivity(playmusiclocal.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle.onStopTrackingTouch((SeekBar) idle.findViewById(R.id.seekBarl));
+        idle.onRestart();
+        idle.findViewById(R.id.buttonPlayStop).performClick();
+        assertTrue(downloadlistlocal.mpl.isPlaying());
+        assertEquals(DataSource.toDataSource(list.songsList.get(1).get("songPath")), shadowOf(downloadlistlocal.mpl).getDataSource());
     }
 }
