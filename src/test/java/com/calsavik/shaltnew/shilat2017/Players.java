@@ -1,11 +1,17 @@
 package com.calsavik.shaltnew.shilat2017;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -13,6 +19,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import zenrerio.apps.shilat2017.R;
 
 /** Test helper: resets the players' statics, gives every song five seconds, writes local songs. */
 final class Players {
@@ -49,5 +57,25 @@ final class Players {
 
     static int background(Activity activity, int id) {
         return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    /** On a player screen two seconds in: the times, a seek to 4 s, then pause and play again. */
+    static void timesSeekAndPlayPause(Activity screen, int seekBarId, MediaPlayer player) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("0:05", ((TextView) screen.findViewById(R.id.songTotalDurationLabel)).getText().toString());
+        assertEquals("0:02", ((TextView) screen.findViewById(R.id.songCurrentDurationLabel)).getText().toString());
+        SeekBar seekBar = (SeekBar) screen.findViewById(seekBarId);
+        assertEquals(DURATION, seekBar.getMax());
+        seekBar.setProgress(4000);
+        ((SeekBar.OnSeekBarChangeListener) screen).onStopTrackingTouch(seekBar);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4000, player.getCurrentPosition());
+
+        screen.findViewById(R.id.buttonPlayStop).performClick();
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.button_play, background(screen, R.id.buttonPlayStop));
+        screen.findViewById(R.id.buttonPlayStop).performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.button_pause, background(screen, R.id.buttonPlayStop));
     }
 }

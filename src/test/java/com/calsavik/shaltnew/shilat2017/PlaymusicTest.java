@@ -54,22 +54,7 @@ public class PlaymusicTest {
 
     @Test
     public void playPauseSeekTimesTogglesAndClose() {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("0:05", text(R.id.songTotalDurationLabel).getText().toString());
-        assertEquals("0:02", text(R.id.songCurrentDurationLabel).getText().toString());
-        SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekBar);
-        assertEquals(Players.DURATION, seekBar.getMax());
-        seekBar.setProgress(4000);
-        screen.onStopTrackingTouch(seekBar);
-        ShadowLooper.idleMainLooper();
-        assertEquals(4000, NotificationService.mp.getCurrentPosition());
-
-        screen.findViewById(R.id.buttonPlayStop).performClick();
-        assertFalse(NotificationService.mp.isPlaying());
-        assertEquals(R.drawable.button_play, Players.background(screen, R.id.buttonPlayStop));
-        screen.findViewById(R.id.buttonPlayStop).performClick();
-        assertTrue(NotificationService.mp.isPlaying());
-        assertEquals(R.drawable.button_pause, Players.background(screen, R.id.buttonPlayStop));
+        Players.timesSeekAndPlayPause(screen, R.id.seekBar, NotificationService.mp);
 
         assertEquals(R.drawable.button_shuffle, Players.background(screen, R.id.rond));
         screen.findViewById(R.id.rond).performClick();

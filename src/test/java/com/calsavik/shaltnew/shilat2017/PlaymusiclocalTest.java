@@ -69,20 +69,7 @@ public class PlaymusiclocalTest {
 
     @Test
     public void playPauseSeekTimesRepeatAndClose() {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("0:05", ((TextView) screen.findViewById(R.id.songTotalDurationLabel)).getText().toString());
-        assertEquals("0:02", ((TextView) screen.findViewById(R.id.songCurrentDurationLabel)).getText().toString());
-        SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekBarl);
-        seekBar.setProgress(4000);
-        screen.onStopTrackingTouch(seekBar);
-        ShadowLooper.idleMainLooper();
-        assertEquals(4000, downloadlistlocal.mpl.getCurrentPosition());
-
-        screen.findViewById(R.id.buttonPlayStop).performClick();
-        assertFalse(downloadlistlocal.mpl.isPlaying());
-        assertEquals(R.drawable.button_play, Players.background(screen, R.id.buttonPlayStop));
-        screen.findViewById(R.id.buttonPlayStop).performClick();
-        assertTrue(downloadlistlocal.mpl.isPlaying());
+        Players.timesSeekAndPlayPause(screen, R.id.seekBarl, downloadlistlocal.mpl);
 
         screen.findViewById(R.id.rp).performClick();
         assertEquals(1, Players.data().getInt("loopl", 0));
