@@ -105,7 +105,7 @@ public class NotificationService extends Service {
         Intent notificationIntent = new Intent(this, playmusic.class);
         notificationIntent.setAction(Constants.ACTION.MAIN_ACTION);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("shilat", getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);

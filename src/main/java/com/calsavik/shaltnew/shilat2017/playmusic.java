@@ -72,7 +72,7 @@ vusikView.setImages(new int[]{R.drawable.note1,R.drawable.note2,R.drawable.note4
     next=(ImageView)findViewById(R.id.next);
     rond=(ImageView)findViewById(R.id.rond);
     rip=(ImageView)findViewById(R.id.rp);
-    SharedPreferences home_preferences = getSharedPreferences("Data", 0);
+    SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
     SharedPreferences.Editor editor=home_preferences.edit();
 // Only 0 and 1 are handled. Any other stored value leaves the layout's default background on the
 // button.
@@ -153,7 +153,7 @@ playauto();
         @Override
         public void onClick(View view) {
 
-            SharedPreferences home_preferences = getSharedPreferences("Data", 0);
+            SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
             SharedPreferences.Editor editor=home_preferences.edit();
               // Both ifs test the value read before the write, so exactly one branch runs per
               // click and the flag flips between 0 and 1.
@@ -178,7 +178,7 @@ playauto();
         @Override
         public void onClick(View view) {
 
-            SharedPreferences home_preferences = getSharedPreferences("Data", 0);
+            SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
             SharedPreferences.Editor editor=home_preferences.edit();
             int loop_setor=home_preferences.getInt("loop",0);
             if (loop_setor==0) {
@@ -398,7 +398,7 @@ if (NotificationService.mp != null) NotificationService.mp.seekTo(seekval);
 
 public void startService(){
 Intent serviceIntent=new Intent(this,NotificationService.class);
-serviceIntent.setAction("com.calsavik.shaltnew.shilat2017.action.startforeground");
+serviceIntent.setAction(Constants.ACTION.STARTFOREGROUND_ACTION);
     startService(serviceIntent);
 
 

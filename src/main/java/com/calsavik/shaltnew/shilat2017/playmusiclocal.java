@@ -88,7 +88,7 @@ protected void onCreate(Bundle savedInstanceState) {
     next=(ImageView)findViewById(R.id.next);
     rond=(ImageView)findViewById(R.id.rond);
     rip=(ImageView)findViewById(R.id.rp);
-    SharedPreferences home_preferences = getSharedPreferences("Data", 0);
+    SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
   SharedPreferences.Editor editor=home_preferences.edit();
 // Only 0 and 1 are handled. Any other value leaves the layout's default background on the button.
 int rond_setor=home_preferences.getInt("rondeml",0);
@@ -129,7 +129,7 @@ int rond_setor=home_preferences.getInt("rondeml",0);
         @Override
         public void onClick(View view) {
 
-            SharedPreferences home_preferences = getSharedPreferences("Data", 0);
+            SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
             SharedPreferences.Editor editor=home_preferences.edit();
             int rond_setor=home_preferences.getInt("rondeml",0);
             if (rond_setor==1){
@@ -169,7 +169,7 @@ int rond_setor=home_preferences.getInt("rondeml",0);
         public void onClick(View view) {
 
 
-            SharedPreferences home_preferences = getSharedPreferences("Data", 0);
+            SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
             SharedPreferences.Editor editor=home_preferences.edit();
           if (home_preferences.getInt("rondeml",0)==1){
 
@@ -200,7 +200,7 @@ int rond_setor=home_preferences.getInt("rondeml",0);
         @Override
         public void onClick(View view) {
 
-            SharedPreferences home_preferences = getSharedPreferences("Data", 0);
+            SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
             SharedPreferences.Editor editor = home_preferences.edit();
              int rond_setor=home_preferences.getInt("rondeml",0);
             // Both ifs test the value read before the write, so one click flips "rondeml" between
@@ -225,7 +225,7 @@ int rond_setor=home_preferences.getInt("rondeml",0);
         @Override
         public void onClick(View view) {
 
-            SharedPreferences home_preferences = getSharedPreferences("Data", 0);
+            SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
             SharedPreferences.Editor editor=home_preferences.edit();
             int loop_setor=home_preferences.getInt("loopl",0);
             if (loop_setor==0) {
@@ -430,7 +430,7 @@ if (downloadlistlocal.mpl != null) downloadlistlocal.mpl.seekTo(seekval);
     public void startService()
     {
         Intent serviceIntent=new Intent(this,NotificationService.class);
-        serviceIntent.setAction("com.calsavik.shaltnew.shilat2017.action.startforeground");
+        serviceIntent.setAction(Constants.ACTION.STARTFOREGROUND_ACTION);
         startService(serviceIntent);
     }
 
