@@ -137,7 +137,6 @@ public class downloadlistlocal extends ListActivity {
                 // the tapped position.
                 songIndex = position;
                 playSong(position);
-                String f= downloadlistlocal.this.songsList.get(songIndex).get("songTitle");
                 final String songTitle= downloadlistlocal.this.songsList.get(songIndex).get("songTitle");
                 tn.setText(songTitle);
 
@@ -145,7 +144,7 @@ public class downloadlistlocal extends ListActivity {
                         playmusiclocal.class);
 
                 in.setAction(Intent.ACTION_VIEW);
-                in.putExtra("nume", f);
+                in.putExtra("nume", songTitle);
                 startActivity(in);
                 // The interstitial is shown only if one has finished loading; otherwise this tap
                 // shows no ad.
@@ -216,7 +215,6 @@ public class downloadlistlocal extends ListActivity {
      */
     public void nextback() {
         SharedPreferences settings = getSharedPreferences("Data", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
         final int n = settings.getInt("rondeml", 0);
         final int l = settings.getInt("loopl", 0);
         if (l == 1) {

@@ -73,7 +73,6 @@ vusikView.setImages(new int[]{R.drawable.note1,R.drawable.note2,R.drawable.note4
     rond=(ImageView)findViewById(R.id.rond);
     rip=(ImageView)findViewById(R.id.rp);
     SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
-    SharedPreferences.Editor editor=home_preferences.edit();
 // Only 0 and 1 are handled. Any other stored value leaves the layout's default background on the
 // button.
 int rond_setor=home_preferences.getInt("rondem",0);
@@ -411,8 +410,6 @@ serviceIntent.setAction(Constants.ACTION.STARTFOREGROUND_ACTION);
 public void playSonglocal(int songIndex){
     initViews();
     titleView.setText(NotificationService.listContent[songIndex]);
-    int se[]=new int[1];
-    se[0]=songIndex;
 
     if (NotificationService.mp!=null)
     {

@@ -89,7 +89,6 @@ protected void onCreate(Bundle savedInstanceState) {
     rond=(ImageView)findViewById(R.id.rond);
     rip=(ImageView)findViewById(R.id.rp);
     SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
-  SharedPreferences.Editor editor=home_preferences.edit();
 // Only 0 and 1 are handled. Any other value leaves the layout's default background on the button.
 int rond_setor=home_preferences.getInt("rondeml",0);
     if (rond_setor==0) {
@@ -130,7 +129,6 @@ int rond_setor=home_preferences.getInt("rondeml",0);
         public void onClick(View view) {
 
             SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
-            SharedPreferences.Editor editor=home_preferences.edit();
             int rond_setor=home_preferences.getInt("rondeml",0);
             if (rond_setor==1){
 
@@ -170,7 +168,6 @@ int rond_setor=home_preferences.getInt("rondeml",0);
 
 
             SharedPreferences home_preferences = getSharedPreferences("Data", MODE_PRIVATE);
-            SharedPreferences.Editor editor=home_preferences.edit();
           if (home_preferences.getInt("rondeml",0)==1){
 
 
