@@ -24,7 +24,7 @@ public class NotificationService extends Service {
     public static MediaPlayer mp;
     public static int song = 0;
     public static int songname = 0;
-    public static int zx = 0;
+    public static int songEnded = 0;
     public static String[] listContent = {"Chant 1", "Chant 2", "Chant 3"};
     static int[] songs = {R.raw.shela1, R.raw.shela2, R.raw.shela3};
 
@@ -48,16 +48,16 @@ public class NotificationService extends Service {
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
-                nextback(context, 1, 0);
+                next(context, 1, 0);
             }
         });
         mp.start();
     }
 
-    // In nextback and back, zxValue is the zx left for playmusic (1 when the service changed the
-    // song by itself) and pressed is 1 when a press asked for the change, which repeat does not
-    // hold back.
-    public static void nextback(Context context, int zxValue, int pressed) {
+    // In next and back, ended is the songEnded left for playmusic (1 when a song ended and the
+    // service moved on by itself) and pressed is 1 when a press asked for the change, which
+    // repeat does not hold back.
+    public static void next(Context context, int ended, int pressed) {
         SharedPreferences settings = context.getSharedPreferences("Data", Context.MODE_PRIVATE);
         if (pressed == 0 && settings.getInt("loop", 0) == 1) {
             playSong(song, context);
@@ -66,16 +66,16 @@ public class NotificationService extends Service {
         } else {
             playSong((song + 1) % listContent.length, context);
         }
-        zx = zxValue;
+        songEnded = ended;
     }
 
-    public static void back(Context context, int zxValue, int pressed) {
+    public static void back(Context context, int ended, int pressed) {
         if (context.getSharedPreferences("Data", Context.MODE_PRIVATE).getInt("rondem", 0) == 1) {
             playSong(new Random().nextInt(listContent.length), context);
         } else if (song > 0) {
             playSong(song - 1, context);
         }
-        zx = zxValue;
+        songEnded = ended;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NotificationService extends Service {
         if (Constants.ACTION.PREV_ACTION.equals(action)) {
             back(this, 0, 1);
         } else if (Constants.ACTION.NEXT_ACTION.equals(action)) {
-            nextback(this, 0, 1);
+            next(this, 0, 1);
         } else if (Constants.ACTION.PLAY_ACTION.equals(action)) {
             if (mp != null && mp.isPlaying()) {
                 mp.pause();

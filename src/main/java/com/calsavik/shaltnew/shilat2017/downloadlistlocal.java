@@ -36,7 +36,7 @@ public class downloadlistlocal extends ListActivity {
      * restore the play or pause icon and the title.
      */
     public static MediaPlayer mpl;
-    TextView tn;
+    TextView titleView;
     Button buttonPlayStop;
     int firstPlayDone = 0;
     InterstitialAd mInterstitialAd;
@@ -51,8 +51,8 @@ public class downloadlistlocal extends ListActivity {
 
         setContentView(R.layout.activity_downloadlistlocal);
 
-        SongsManager plm = new SongsManager();
-        songsList = plm.getPlayList();
+        SongsManager playlistManager = new SongsManager();
+        songsList = playlistManager.getPlayList();
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -69,7 +69,7 @@ public class downloadlistlocal extends ListActivity {
         });
         requestNewInterstitial();
 
-        tn = (TextView) findViewById(R.id.tn);
+        titleView = (TextView) findViewById(R.id.tn);
         ArrayList<HashMap<String, String>> songsListData = new ArrayList<HashMap<String, String>>();
         buttonPlayStop = (Button) this.findViewById(R.id.button4);
 
@@ -138,7 +138,7 @@ public class downloadlistlocal extends ListActivity {
                 songIndex = position;
                 playSong(position);
                 final String songTitle= downloadlistlocal.this.songsList.get(songIndex).get("songTitle");
-                tn.setText(songTitle);
+                titleView.setText(songTitle);
 
                 Intent in = new Intent(getApplicationContext(),
                         playmusiclocal.class);
@@ -192,7 +192,7 @@ public class downloadlistlocal extends ListActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
-                    nextback();
+                    next();
 
                 }
             });
@@ -213,7 +213,7 @@ public class downloadlistlocal extends ListActivity {
      * track. Otherwise rondeml == 1 picks a random track. Otherwise the next track plays, wrapping
      * to 0.
      */
-    public void nextback() {
+    public void next() {
         SharedPreferences settings = getSharedPreferences("Data", Context.MODE_PRIVATE);
         final int n = settings.getInt("rondeml", 0);
         final int l = settings.getInt("loopl", 0);
@@ -280,24 +280,24 @@ public class downloadlistlocal extends ListActivity {
     public void startPlayProgressUpdater() {
         if (mpl.isPlaying()) {
 
-            Runnable notification = new Runnable() {
+            Runnable titleRefresh = new Runnable() {
                 public void run() {
 
                             final String songTitle= downloadlistlocal.this.songsList.get(songIndex).get("songTitle");
-                            tn.setText(songTitle);
+                            titleView.setText(songTitle);
                 }
 
             };
-            handler.postDelayed(notification,1000);
+            handler.postDelayed(titleRefresh,1000);
 
         }
     }
     public void gol(View view){
         if(NotificationService.mp==null && !songsList.isEmpty()) {
-            String f = songsList.get(songIndex).get("songTitle");
+            String songTitle = songsList.get(songIndex).get("songTitle");
             Intent in = new Intent(getApplicationContext(), playmusiclocal.class);
             in.setAction(Intent.ACTION_VIEW);
-            in.putExtra("nume", f);
+            in.putExtra("nume", songTitle);
             startActivity(in);
         }
     }
@@ -307,8 +307,8 @@ public class downloadlistlocal extends ListActivity {
     {
         super.onRestart();
         if (NotificationService.mp==null && mpl!=null) {
-            String f = songsList.get(songIndex).get("songTitle");
-            tn.setText(f);
+            String songTitle = songsList.get(songIndex).get("songTitle");
+            titleView.setText(songTitle);
         startPlayProgressUpdater();
         buttonPlayStop.setBackgroundResource(mpl.isPlaying() ? R.drawable.button_pausesmal : R.drawable.button_playsmal);
         }

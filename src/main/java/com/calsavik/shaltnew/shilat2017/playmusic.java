@@ -91,8 +91,8 @@ int loop_setor=home_preferences.getInt("loop",0);
         rip.setBackgroundResource(R.drawable.button_repet_fouc);
     };
 
-    Button bnm=(Button)findViewById(R.id.button3);
-    bnm.setOnClickListener(new View.OnClickListener() {
+    Button closeButton=(Button)findViewById(R.id.button3);
+    closeButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
             finish();
 
@@ -142,7 +142,7 @@ playauto();
         public void onClick(View view) {
 
 
-            NotificationService.nextback(playmusic.this,0,1);
+            NotificationService.next(playmusic.this,0,1);
             initViews();
             startService();
             }
@@ -246,7 +246,7 @@ public void startPlayProgressUpdater() {
     // Each run calls startPlayProgressUpdater again, which posts the next run 1000 ms later.
     // Updates continue once a second until the player stops playing or finished is set.
     if (NotificationService.mp.isPlaying()) {
-        Runnable notification = new Runnable() {
+        Runnable progressUpdate = new Runnable() {
             public void run() {
                 // finished is set in onDestroy, so a callback still pending after destruction
                 // touches no views.
@@ -270,17 +270,17 @@ public void startPlayProgressUpdater() {
                     // Updating progress bar
                     int progres = (int) currentDuration;
                     seekBar.setProgress(progres);
-                    // A zx value of 1 makes this screen resend the start action once and then
-                    // clear the flag.
-                    if (NotificationService.zx==1) {
+                    // After a song ended, this screen resends the start action once, so the
+                    // notification shows the new title, and then clears the flag.
+                    if (NotificationService.songEnded==1) {
                         startService();
-                        NotificationService.zx=0;
+                        NotificationService.songEnded=0;
                     }
                 }
             }
         };
         // Running this after 1 second
-        handler.postDelayed(notification, 1000);
+        handler.postDelayed(progressUpdate, 1000);
     }
     else
     {

@@ -106,8 +106,8 @@ int rond_setor=home_preferences.getInt("rondeml",0);
         rip.setBackgroundResource(R.drawable.button_repet_fouc);
     };
 
-    Button bnm=(Button)findViewById(R.id.button3);
-    bnm.setOnClickListener(new View.OnClickListener() {
+    Button closeButton=(Button)findViewById(R.id.button3);
+    closeButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
             finish();
 
@@ -290,7 +290,7 @@ public void startPlayProgressUpdater() {
     // Each run reschedules itself through startPlayProgressUpdater every 1000 ms while the local
     // player plays and finished is 0.
     if (downloadlistlocal.mpl.isPlaying()) {
-        Runnable notification = new Runnable() {
+        Runnable progressUpdate = new Runnable() {
             public void run() {
                 // The chain also ends once a chant has taken over and the local player is gone.
                 if (finished == 0 && downloadlistlocal.mpl != null) {
@@ -314,7 +314,7 @@ public void startPlayProgressUpdater() {
                 }
             }
         };
-        handler.postDelayed(notification, 1000);
+        handler.postDelayed(progressUpdate, 1000);
     }
 
     else

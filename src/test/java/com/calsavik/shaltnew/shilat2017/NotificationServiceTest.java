@@ -69,13 +69,13 @@ public class NotificationServiceTest {
         NotificationService.playSong(2, context);
         Players.end();
         assertEquals(0, NotificationService.song);
-        assertEquals(1, NotificationService.zx);
+        assertEquals(1, NotificationService.songEnded);
         assertTrue(NotificationService.mp.isPlaying());
 
         Players.data().edit().putInt("loop", 1).commit();
         Players.end();
         assertEquals(0, NotificationService.song);
-        NotificationService.nextback(context, 0, 1);
+        NotificationService.next(context, 0, 1);
         assertEquals(1, NotificationService.song);
 
         Players.data().edit().putInt("loop", 0).putInt("rondem", 1).commit();

@@ -31,7 +31,7 @@ final class Players {
         NotificationService.mp = null;
         NotificationService.song = 0;
         NotificationService.songname = 0;
-        NotificationService.zx = 0;
+        NotificationService.songEnded = 0;
         downloadlistlocal.mpl = null;
         downloadlistlocal.songIndex = 0;
         return RuntimeEnvironment.getApplication();
