@@ -49,7 +49,6 @@ Handler handlerl=new Handler();
     private Utilities utils;
     Runnable Update;
     int finished=0;
-    int unusedFlag=0;
     ImageView back;
     ImageView next;
     ImageView rond;
