@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -43,7 +44,7 @@ final class Players {
     }
 
     static SharedPreferences data() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Data", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Data", Context.MODE_PRIVATE);
     }
 
     static File localSongs(String... names) throws Exception {
@@ -77,5 +78,13 @@ final class Players {
         screen.findViewById(R.id.buttonPlayStop).performClick();
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.button_pause, background(screen, R.id.buttonPlayStop));
+    }
+
+    /** Presses close, then destroys the screen and lets two seconds pass. */
+    static void close(ActivityController<? extends Activity> controller) {
+        controller.get().findViewById(R.id.button3).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 }

@@ -67,10 +67,7 @@ public class PlaymusicTest {
         assertEquals(0, Players.data().getInt("loop", 1));
         assertEquals(R.drawable.button_repet, Players.background(screen, R.id.rp));
 
-        screen.findViewById(R.id.button3).performClick();
-        assertTrue(screen.isFinishing());
-        controller.destroy();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Players.close(controller);
         assertFalse(screen.handlerl.hasCallbacks(screen.Update));
     }
 

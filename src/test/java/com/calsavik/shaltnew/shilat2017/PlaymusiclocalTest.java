@@ -76,10 +76,7 @@ public class PlaymusiclocalTest {
         assertEquals(R.drawable.button_repet_fouc, Players.background(screen, R.id.rp));
 
         controller.pause().stop().restart().start().resume();
-        screen.findViewById(R.id.button3).performClick();
-        assertTrue(screen.isFinishing());
-        controller.destroy();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Players.close(controller);
         assertFalse(screen.handlerl.hasCallbacks(screen.Update));
     }
 
